@@ -28,7 +28,9 @@ public class ProScreensTest {
 
         SettingsTest.assertOpensProInStore(activity, dialog);
 
-        dialog = ShadowDialog.getLatestDialog();
+        // The button closed its dialog; the one shown at onCreate is still there
+        dialog = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(dialog.isShowing());
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
