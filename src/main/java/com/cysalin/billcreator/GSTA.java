@@ -21,6 +21,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  */
 public class GSTA extends AppCompatActivity {
     private InterstitialAd mInterstitialAd2;
+    private AlertDialog proDialog;
 
 
     @Override
@@ -59,9 +60,11 @@ public class GSTA extends AppCompatActivity {
     }
 
     /**
-     * Each call builds and shows a new dialog; earlier ones are not dismissed here.
+     * Builds and shows the dialog, unless the one shown earlier is still up.
      */
     public void pro(){
+        if (proDialog != null && proDialog.isShowing())
+            return;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
         // Pressing the button also closes the dialog, and onResume shows it again when the screen
@@ -93,7 +96,7 @@ public class GSTA extends AppCompatActivity {
                 return false;
             }
         });
-        alertDialogBuilder.show();
+        proDialog = alertDialogBuilder.show();
     }
 
 

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class LOGOA extends AppCompatActivity {
 
     private InterstitialAd mInterstitialAd3;
+    private AlertDialog proDialog;
     Context ctx;
 
     @Override
@@ -58,9 +59,11 @@ public class LOGOA extends AppCompatActivity {
     }
 
     /**
-     * Every call adds a new dialog; nothing here dismisses the earlier ones.
+     * Shows a new dialog, unless the one shown earlier is still up.
      */
     public void pro(){
+        if (proDialog != null && proDialog.isShowing())
+            return;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
         // The button closes the dialog after opening the store, and the next onResume brings it
@@ -91,7 +94,7 @@ public class LOGOA extends AppCompatActivity {
                 return false;
             }
         });
-        alertDialogBuilder.show();
+        proDialog = alertDialogBuilder.show();
     }
 
 

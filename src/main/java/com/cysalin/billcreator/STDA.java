@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -437,7 +438,7 @@ public class STDA extends AppCompatActivity implements View.OnClickListener{
 
     public void screenShot(View view) {
         // The buttons are hidden before drawing so they don't appear in the shared image. They are
-        // shown again once the bitmap is saved.
+        // shown again once the bitmap is saved, or has failed to save.
         settingbtn.setVisibility(View.GONE);
         sharebtn.setVisibility(View.GONE);
         plusbtn.setVisibility(View.GONE);
@@ -451,13 +452,18 @@ public class STDA extends AppCompatActivity implements View.OnClickListener{
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
                 "Title2", null);
 
-        imageUri = Uri.parse(path);
+        // insertImage returns null when the image can't be saved; then nothing is shared.
+        imageUri = path == null ? null : Uri.parse(path);
 
         stream.toByteArray();
         settingbtn.setVisibility(View.VISIBLE);
         sharebtn.setVisibility(View.VISIBLE);
         plusbtn.setVisibility(View.VISIBLE);
         minusbtn.setVisibility(View.VISIBLE);
+        if (imageUri == null) {
+            Toast.makeText(getApplicationContext(), "The bill image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -483,17 +489,24 @@ public class STDA extends AppCompatActivity implements View.OnClickListener{
         {
             if(ll[i].getVisibility()==View.VISIBLE)
             {
-                // Only emptiness is checked before parsing. Quantity must parse as an int and rate
-                // as a double, or the parse throws on that keystroke. If either is empty, the
-                // row's earlier price text is left as it was.
+                // Quantity must parse as an int and rate as a double. A row where either is
+                // empty or doesn't parse yet, such as a rate of "." on the way to ".5", has no
+                // price.
                 if(!etQTY[i].getText().toString().isEmpty() && !etRATE[i].getText().toString().isEmpty())
                 {
-                    int qty = Integer.parseInt(etQTY[i].getText().toString());
-                    double rate = Double.parseDouble(etRATE[i].getText().toString());
-                    // For example, quantity "3" and rate "12.5" give 37.5, written back as "37.5".
-                    double price = qty*rate;
-                    etPRICE[i].setText(""+price);
+                    try {
+                        int qty = Integer.parseInt(etQTY[i].getText().toString());
+                        double rate = Double.parseDouble(etRATE[i].getText().toString());
+                        // For example, quantity "3" and rate "12.5" give 37.5, written back as
+                        // "37.5". The product is taken in decimal, so 3 x 0.1 gives "0.3".
+                        BigDecimal price = BigDecimal.valueOf(rate).multiply(BigDecimal.valueOf(qty));
+                        etPRICE[i].setText(price.toPlainString());
+                    } catch (NumberFormatException e) {
+                        etPRICE[i].setText("");
+                    }
                 }
+                else
+                    etPRICE[i].setText("");
             }
 
         }

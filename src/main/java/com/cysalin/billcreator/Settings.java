@@ -194,28 +194,28 @@ public class Settings extends AppCompatActivity {
 				editor.putString("cname", company_name.getText().toString());
 				editor.putString("Set", json1);
 
-				// Float.parseFloat("") throws NumberFormatException, so empty percentage fields
-				// are filled with "0.0" before parsing. This setText also fires the watcher and
-				// sets changesmade.
-				if(Disountedittext.getText().toString().isEmpty())
+				// Float.parseFloat throws NumberFormatException on "" and on ".", so percentage
+				// fields that are empty or hold only "." are filled with "0.0" before parsing.
+				// This setText also fires the watcher and sets changesmade.
+				if(Disountedittext.getText().toString().matches("\\.?"))
                     Disountedittext.setText("0.0");
-				if(cgstedittext.getText().toString().isEmpty())
+				if(cgstedittext.getText().toString().matches("\\.?"))
 					cgstedittext.setText("0.0");
-				if(vatedittext.getText().toString().isEmpty())
+				if(vatedittext.getText().toString().matches("\\.?"))
                     vatedittext.setText("0.0");
-                if(sgstedittext.getText().toString().isEmpty())
+                if(sgstedittext.getText().toString().matches("\\.?"))
                     sgstedittext.setText("0.0");
-                if(cessedittext.getText().toString().isEmpty())
+                if(cessedittext.getText().toString().matches("\\.?"))
                     cessedittext.setText("0.0");
-                if(cbdtedittext.getText().toString().isEmpty())
+                if(cbdtedittext.getText().toString().matches("\\.?"))
                     cbdtedittext.setText("0.0");
-                if(tdsedittext.getText().toString().isEmpty())
+                if(tdsedittext.getText().toString().matches("\\.?"))
                     tdsedittext.setText("0.0");
-                if(salestaxedittext.getText().toString().isEmpty())
+                if(salestaxedittext.getText().toString().matches("\\.?"))
                     salestaxedittext.setText("0.0");
-                if(cbecedittext.getText().toString().isEmpty())
+                if(cbecedittext.getText().toString().matches("\\.?"))
                     cbecedittext.setText("0.0");
-                if(servicetaxedittext.getText().toString().isEmpty())
+                if(servicetaxedittext.getText().toString().matches("\\.?"))
                     servicetaxedittext.setText("0.0");
 
                 editor.putFloat("Disountedittext",Float.parseFloat(Disountedittext.getText().toString()));
@@ -275,16 +275,18 @@ public class Settings extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
-                // Any edit to a watched field counts, including currency and predefined items.
-                // company_name has no watcher, so editing only the name never triggers the prompt.
+                // Any edit to a watched field counts, including the name, currency and predefined
+                // items, and asks again on back even after an earlier save.
                 changesmade=true;
+                saved=false;
 
 
                 // One watcher serves every field, so any keystroke rechecks all ten percentage
-                // fields, not only the edited one. The setText("0.0") below re-enters this method,
+                // fields, not only the edited one. An empty field, or one holding only the "." that
+                // starts ".5", is not checked yet. The setText("0.0") below re-enters this method,
                 // and the recursion stops because 0.0 is not above 100. Typing "1", "10", "101"
                 // resets the field on the third keystroke.
-                if(!(Disountedittext.getText().toString().isEmpty()))
+                if(!(Disountedittext.getText().toString().matches("\\.?")))
                     if(Double.parseDouble(Disountedittext.getText().toString())>100)
                     {
                         Disountedittext.setText("0.0");
@@ -292,21 +294,21 @@ public class Settings extends AppCompatActivity {
                     }
 
 
-                if(!(cgstedittext.getText().toString().isEmpty()))
+                if(!(cgstedittext.getText().toString().matches("\\.?")))
                     if(Double.parseDouble(cgstedittext.getText().toString())>100) {
                         cgstedittext.setText("0.0");
                         Toast.makeText(getApplicationContext(), "Percantage Cannot be Greater than 100", Toast.LENGTH_SHORT).show();
 
                     }
 
-                if(!(vatedittext.getText().toString().isEmpty()))
+                if(!(vatedittext.getText().toString().matches("\\.?")))
                     if(Double.parseDouble(vatedittext.getText().toString())>100) {
                         vatedittext.setText("0.0");
                         Toast.makeText(getApplicationContext(), "Percantage Cannot be Greater than 100", Toast.LENGTH_SHORT).show();
 
                     }
 
-                if(!(sgstedittext.getText().toString().isEmpty()))
+                if(!(sgstedittext.getText().toString().matches("\\.?")))
                     if(Double.parseDouble(sgstedittext.getText().toString())>100) {
                         sgstedittext.setText("0.0");
                         Toast.makeText(getApplicationContext(), "Percantage Cannot be Greater than 100", Toast.LENGTH_SHORT).show();
@@ -314,28 +316,28 @@ public class Settings extends AppCompatActivity {
                     }
 
 
-                if(!(cessedittext.getText().toString().isEmpty()))
+                if(!(cessedittext.getText().toString().matches("\\.?")))
                     if(Double.parseDouble(cessedittext.getText().toString())>100) {
                         cessedittext.setText("0.0");
                         Toast.makeText(getApplicationContext(), "Percantage Cannot be Greater than 100", Toast.LENGTH_SHORT).show();
 
                     }
 
-                if(!(cbdtedittext.getText().toString().isEmpty()))
+                if(!(cbdtedittext.getText().toString().matches("\\.?")))
                     if(Double.parseDouble(cbdtedittext.getText().toString())>100) {
                         cbdtedittext.setText("0.0");
                         Toast.makeText(getApplicationContext(), "Percantage Cannot be Greater than 100", Toast.LENGTH_SHORT).show();
 
                     }
 
-                if(!(tdsedittext.getText().toString().isEmpty()))
+                if(!(tdsedittext.getText().toString().matches("\\.?")))
                     if(Double.parseDouble(tdsedittext.getText().toString())>100) {
                         tdsedittext.setText("0.0");
                         Toast.makeText(getApplicationContext(), "Percantage Cannot be Greater than 100", Toast.LENGTH_SHORT).show();
 
                     }
 
-                if(!(salestaxedittext.getText().toString().isEmpty()))
+                if(!(salestaxedittext.getText().toString().matches("\\.?")))
                     if(Double.parseDouble(salestaxedittext.getText().toString())>100) {
                         salestaxedittext.setText("0.0");
                         Toast.makeText(getApplicationContext(), "Percantage Cannot be Greater than 100", Toast.LENGTH_SHORT).show();
@@ -343,7 +345,7 @@ public class Settings extends AppCompatActivity {
                     }
 
 
-                if(!(cbecedittext.getText().toString().isEmpty()))
+                if(!(cbecedittext.getText().toString().matches("\\.?")))
                     if(Double.parseDouble(cbecedittext.getText().toString())>100) {
                         cbecedittext.setText("0.0");
                         Toast.makeText(getApplicationContext(), "Percantage Cannot be Greater than 100", Toast.LENGTH_SHORT).show();
@@ -351,7 +353,7 @@ public class Settings extends AppCompatActivity {
                     }
 
 
-                if(!(servicetaxedittext.getText().toString().isEmpty()))
+                if(!(servicetaxedittext.getText().toString().matches("\\.?")))
                     if(Double.parseDouble(servicetaxedittext.getText().toString())>100) {
                         servicetaxedittext.setText("0.0");
                         Toast.makeText(getApplicationContext(), "Percantage Cannot be Greater than 100", Toast.LENGTH_SHORT).show();
@@ -368,6 +370,7 @@ public class Settings extends AppCompatActivity {
         // Watchers are attached only after the saved values are loaded above, so filling the
         // fields in onCreate does not set changesmade. Attaching them earlier would make every
         // visit ask to save on back.
+        company_name.addTextChangedListener(generalTextWatcher2);
         currencyedit.addTextChangedListener(generalTextWatcher2);
 
         Disountedittext.addTextChangedListener(generalTextWatcher2);
@@ -415,9 +418,7 @@ public class Settings extends AppCompatActivity {
     protected void exitByBackKey() {
 
 
-		// Asks only when something was edited and Save has not been pressed. saved is never set
-		// back to false, so after one save, back finishes without asking even if fields change
-		// again.
+		// Asks only when something was edited since Save was last pressed.
 		if(changesmade&&!saved)
 			new AlertDialog.Builder(this)
 
@@ -441,25 +442,25 @@ public class Settings extends AppCompatActivity {
                             editor.putString("cname", company_name.getText().toString());
                             editor.putString("Set", json1);
 
-                            if(Disountedittext.getText().toString().isEmpty())
+                            if(Disountedittext.getText().toString().matches("\\.?"))
                                 Disountedittext.setText("0.0");
-                            if(cgstedittext.getText().toString().isEmpty())
+                            if(cgstedittext.getText().toString().matches("\\.?"))
                                 cgstedittext.setText("0.0");
-                            if(vatedittext.getText().toString().isEmpty())
+                            if(vatedittext.getText().toString().matches("\\.?"))
                                 vatedittext.setText("0.0");
-                            if(sgstedittext.getText().toString().isEmpty())
+                            if(sgstedittext.getText().toString().matches("\\.?"))
                                 sgstedittext.setText("0.0");
-                            if(cessedittext.getText().toString().isEmpty())
+                            if(cessedittext.getText().toString().matches("\\.?"))
                                 cessedittext.setText("0.0");
-                            if(cbdtedittext.getText().toString().isEmpty())
+                            if(cbdtedittext.getText().toString().matches("\\.?"))
                                 cbdtedittext.setText("0.0");
-                            if(tdsedittext.getText().toString().isEmpty())
+                            if(tdsedittext.getText().toString().matches("\\.?"))
                                 tdsedittext.setText("0.0");
-                            if(salestaxedittext.getText().toString().isEmpty())
+                            if(salestaxedittext.getText().toString().matches("\\.?"))
                                 salestaxedittext.setText("0.0");
-                            if(cbecedittext.getText().toString().isEmpty())
+                            if(cbecedittext.getText().toString().matches("\\.?"))
                                 cbecedittext.setText("0.0");
-                            if(servicetaxedittext.getText().toString().isEmpty())
+                            if(servicetaxedittext.getText().toString().matches("\\.?"))
                                 servicetaxedittext.setText("0.0");
 
                             editor.putFloat("Disountedittext",Float.parseFloat(Disountedittext.getText().toString()));

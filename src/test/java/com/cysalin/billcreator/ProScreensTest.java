@@ -13,24 +13,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProScreensTest {
 
+    static Dialog theOneShowingDialog() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) showing.add(dialog);
+        }
+        assertEquals(1, showing.size());
+        return showing.get(0);
+    }
+
     static void assertOffersPro(Class<? extends Activity> screen) {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        Activity activity = controller.get();
+        Dialog dialog = theOneShowingDialog();
         assertFalse(shadowOf(dialog).isCancelable());
+        controller.pause().resume();
+        assertEquals(dialog, theOneShowingDialog());
 
         SettingsTest.assertOpensProInStore(activity, dialog);
 
-        // The button closed its dialog; the one shown at onCreate is still there
-        dialog = ShadowDialog.getShownDialogs().get(0);
-        assertTrue(dialog.isShowing());
+        // Back from the store, the screen offers Pro again
+        controller.pause().resume();
+        dialog = theOneShowingDialog();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -2,12 +2,14 @@ package com.cysalin.billcreator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -82,6 +86,7 @@ public class STDATest {
         bill.findViewById(R.id.plus).performClick();
 
         type(bill, R.id.QT1, "3");
+        type(bill, R.id.R1, ".");
         type(bill, R.id.R1, "12.5");
 
         assertEquals("37.5", text(bill, R.id.P1));
@@ -158,5 +163,25 @@ public class STDATest {
         assertNotNull(image);
         assertEquals("Invoice No.2", text(bill, R.id.INVOICEtextView));
         assertEquals(2, prefs().getInt("ivn", 1));
+    }
+
+    @Test
+    public void shareThatCannotSaveTheImageSaysSoAndKeepsTheInvoiceNumber() {
+        STDA bill = Robolectric.buildActivity(STDA.class).setup().get();
+        // The media store cannot keep the image: storage is full
+        shadowOf(bill.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), new ByteArrayOutputStream() {
+                    @Override
+                    public void close() throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                });
+
+        bill.findViewById(R.id.share).performClick();
+
+        assertEquals("The bill image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(bill).getNextStartedActivity());
+        assertEquals(View.VISIBLE, bill.findViewById(R.id.share).getVisibility());
+        assertEquals("Invoice No.1", text(bill, R.id.INVOICEtextView));
     }
 }

@@ -90,6 +90,7 @@ public class SettingsTest {
         for (int i = 0; i < PERCENT_FIELDS.length; i++) {
             type(settings, PERCENT_FIELDS[i], i % 2 == 0 ? "" : i + ".5");
         }
+        type(settings, R.id.DISCOUNT, ".");
 
         settings.findViewById(R.id.savebtn).performClick();
 
