@@ -71,8 +71,7 @@ public class LOGOA extends AppCompatActivity {
         alertDialogBuilder.setPositiveButton("Get The Pro", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                StringBuffer stringBuffer = new StringBuffer();
-                Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.append("market://details?id=").append("com.cysalin.probill").toString()));
+                Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.cysalin.probill"));
                 startActivity(browseIntent);
             }
         });

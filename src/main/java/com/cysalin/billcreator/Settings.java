@@ -504,9 +504,7 @@ public class Settings extends AppCompatActivity {
 		builder.setPositiveButton("Get The Pro", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				StringBuffer url = new StringBuffer();
-				url.append("market://details?id=").append("com.cysalin.probill");
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.cysalin.probill"));
 				startActivity(intent);
 			}
 		});
