@@ -1,6 +1,5 @@
 package com.cysalin.billcreator;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,7 +24,6 @@ public class LOGOA extends AppCompatActivity {
 
     private InterstitialAd mInterstitialAd3;
     private AlertDialog proDialog;
-    Context ctx;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -31,7 +31,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -447,15 +446,12 @@ public class STDA extends AppCompatActivity implements View.OnClickListener{
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
                 "Title2", null);
 
         // insertImage returns null when the image can't be saved; then nothing is shared.
         imageUri = path == null ? null : Uri.parse(path);
 
-        stream.toByteArray();
         settingbtn.setVisibility(View.VISIBLE);
         sharebtn.setVisibility(View.VISIBLE);
         plusbtn.setVisibility(View.VISIBLE);
