@@ -201,7 +201,6 @@ public class STDA extends AppCompatActivity implements View.OnClickListener{
         };
 
         // All four arrays hold exactly ten entries, matching the ten rows in the layout.
-        // updateresult loops to 10 directly rather than using the array length.
         etQTY = new EditText[10];
         etPRICE = new EditText[10];
         etRATE = new EditText[10];
@@ -481,7 +480,7 @@ public class STDA extends AppCompatActivity implements View.OnClickListener{
     public void updateresult()
     {
          total_price = 0f;
-        for(int i=0;i<10;i++)
+        for(int i=0;i<ll.length;i++)
         {
             if(ll[i].getVisibility()==View.VISIBLE)
             {
@@ -510,7 +509,7 @@ public class STDA extends AppCompatActivity implements View.OnClickListener{
         // This loop tests each price field's own visibility flag, not its row's. A field inside a
         // GONE row still reports VISIBLE, so a hidden row adds nothing to the total only because
         // minus emptied its price field when hiding it.
-        for(int i=0;i<10;i++)
+        for(int i=0;i<etPRICE.length;i++)
         {
             if(etPRICE[i].getVisibility()==View.VISIBLE)
             {

@@ -104,8 +104,7 @@ public class Settings extends AppCompatActivity {
 
 
 		preitemslist=new ArrayList<String>();
-		// Seven predefined item slots. The save loops use the literal 7, which must stay equal to
-		// this length.
+		// Seven predefined item slots.
 		pitem=new EditText[7];
 		saveButton = (Button) findViewById(R.id.savebtn);
 		rstbtn=(Button) findViewById(R.id.resetbtn);
@@ -184,7 +183,7 @@ public class Settings extends AppCompatActivity {
 				// Empty fields are skipped, so the stored list is compacted: text only in fields 3
 				// and 5 reloads into fields 1 and 2.
 				preitemslist.clear();
-				for(int i=0;i<7;i++)
+				for(int i=0;i<pitem.length;i++)
 					if(!(pitem[i].getText().toString().isEmpty()))
 						preitemslist.add(pitem[i].getText().toString());
 				Gson gson1=new Gson();
@@ -388,7 +387,7 @@ public class Settings extends AppCompatActivity {
 
 
 
-        for(int i=0;i<7;i++) {
+        for(int i=0;i<pitem.length;i++) {
 
 
 
@@ -432,7 +431,7 @@ public class Settings extends AppCompatActivity {
                             // Same steps as the Save button. Keys and defaults must stay in step
                             // with that handler and with the reads in onCreate.
                             preitemslist.clear();
-                            for(int i=0;i<7;i++)
+                            for(int i=0;i<pitem.length;i++)
                                 if(!(pitem[i].getText().toString().isEmpty()))
                                     preitemslist.add(pitem[i].getText().toString());
                             Gson gson1=new Gson();
