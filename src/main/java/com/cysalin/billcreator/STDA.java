@@ -56,7 +56,7 @@ public class STDA extends AppCompatActivity implements View.OnClickListener{
     ImageButton plusbtn,minusbtn,settingbtn,sharebtn;
     int rowcount = 0;
     AutoCompleteTextView[] name;
-    List<String> arrPackageDataa;
+    List<String> predefinedItems;
     String Currency_symball ="Rs.";
     String Company_name = "Bill maker";
     Uri imageUri;
@@ -147,15 +147,15 @@ public class STDA extends AppCompatActivity implements View.OnClickListener{
         Gson gson = new Gson();
         String json = prefs.getString("Set", "");
         // "Set" holds a JSON array of strings, the item names offered in the dropdown. When it is
-        // empty, arrPackageDataa stays null and the adapter gets an empty list instead.
+        // empty, predefinedItems stays null and the adapter gets an empty list instead.
         if (json.isEmpty()) {
             Toast.makeText(getApplicationContext(), "No Predefined Items Found", Toast.LENGTH_LONG).show();
         } else {
-            arrPackageDataa = gson.fromJson(json, new TypeToken<List<String>>() {}.getType());
+            predefinedItems = gson.fromJson(json, new TypeToken<List<String>>() {}.getType());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line,
-                arrPackageDataa != null ? arrPackageDataa : new ArrayList<String>());
+                predefinedItems != null ? predefinedItems : new ArrayList<String>());
         for (int i = 0; i < name.length; i++) {
             StringBuffer refString = new StringBuffer();
             refString.append("IT");
@@ -424,8 +424,8 @@ public class STDA extends AppCompatActivity implements View.OnClickListener{
             case R.id.setting:
 
 
-                Intent addmemberintent = new Intent(STDA.this, Settings.class);
-                startActivity(addmemberintent);
+                Intent settingsIntent = new Intent(STDA.this, Settings.class);
+                startActivity(settingsIntent);
                 break;
 
             case R.id.share:
@@ -547,14 +547,14 @@ public class STDA extends AppCompatActivity implements View.OnClickListener{
         if (json.isEmpty()) {
             Toast.makeText(getApplicationContext(), "No Predefined Items Found", Toast.LENGTH_LONG).show();
         } else {
-            // An empty "Set" doesn't clear arrPackageDataa here, so a list loaded earlier is
+            // An empty "Set" doesn't clear predefinedItems here, so a list loaded earlier is
             // offered again.
-            arrPackageDataa = gson.fromJson(json, new TypeToken<List<String>>() {}.getType());
+            predefinedItems = gson.fromJson(json, new TypeToken<List<String>>() {}.getType());
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line,
-                arrPackageDataa != null ? arrPackageDataa : new ArrayList<String>());
+                predefinedItems != null ? predefinedItems : new ArrayList<String>());
         for (int i = 0; i < name.length; i++) {
             StringBuffer refString = new StringBuffer();
             refString.append("IT");

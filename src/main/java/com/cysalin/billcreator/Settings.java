@@ -258,7 +258,7 @@ public class Settings extends AppCompatActivity {
 				// event. Returning false leaves the touch to the EditText, so it still takes focus
 				// and shows the cursor.
 				if(MotionEvent.ACTION_UP==event.getAction())
-					sho();
+					pro();
 				return false;
 			}
 		});
@@ -496,7 +496,7 @@ public class Settings extends AppCompatActivity {
             finish();
     }
 
-	public void sho()
+	public void pro()
 	{
 		AlertDialog.Builder builder= new AlertDialog.Builder(this);
 
