@@ -3,7 +3,6 @@ package com.cysalin.billcreator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,9 +16,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ((Button) findViewById(R.id.std)).setOnClickListener(this);
-        ((Button) findViewById(R.id.gst)).setOnClickListener(this);
-        ((Button) findViewById(R.id.logo)).setOnClickListener(this);
+        findViewById(R.id.std).setOnClickListener(this);
+        findViewById(R.id.gst).setOnClickListener(this);
+        findViewById(R.id.logo).setOnClickListener(this);
     }
 
     @Override
